@@ -32,33 +32,19 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setType(boolean[] type) {
-        return this;
-    }
+    public TimePickerBuilder setType(boolean[] type) { return this; }
 
-    public TimePickerBuilder setTitleSize(int size) {
-        return this;
-    }
+    public TimePickerBuilder setTitleSize(int size) { return this; }
 
-    public TimePickerBuilder setOutSideCancelable(boolean cancelable) {
-        return this;
-    }
+    public TimePickerBuilder setOutSideCancelable(boolean cancelable) { return this; }
 
-    public TimePickerBuilder setBgColor(int color) {
-        return this;
-    }
+    public TimePickerBuilder setBgColor(int color) { return this; }
 
-    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String minutes, String seconds) {
-        return this;
-    }
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String minutes, String seconds) { return this; }
 
-    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        return this;
-    }
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) { return this; }
 
-    public TimePickerBuilder isDialog(boolean isDialog) {
-        return this;
-    }
+    public TimePickerBuilder isDialog(boolean isDialog) { return this; }
 
     public TimePickerView build() {
         return new TimePickerView(context, listener, title, cancelText, submitText);
