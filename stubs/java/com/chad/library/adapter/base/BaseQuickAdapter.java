@@ -18,7 +18,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private View emptyView;
     private RequestLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
-    private boolean loading, loadMoreEnd;
+    private boolean loading;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -33,7 +33,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
-        loading = loadMoreEnd = false;
+        loading = false;
         notifyDataSetChanged();
     }
 
@@ -60,9 +60,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
-    // No footer is drawn, so gone changes nothing here.
+    // Loading stays set, so no page is asked for until new data; no footer is drawn to hide.
     public void loadMoreEnd(boolean gone) {
-        loadMoreEnd = true;
     }
 
     @Override
@@ -87,7 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (data.isEmpty()) return;
         convert(holder, data.get(position));
-        if (position == data.size() - 1 && loadMoreListener != null && !loading && !loadMoreEnd) {
+        if (position == data.size() - 1 && loadMoreListener != null && !loading) {
             loading = true;
             recyclerView.post(new Runnable() {
                 @Override

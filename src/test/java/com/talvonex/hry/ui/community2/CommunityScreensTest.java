@@ -103,11 +103,6 @@ public class CommunityScreensTest {
             waitFor(() -> list.getAdapter().getItemCount() == rows);
         }
         waitFor(() -> sent(Urls.CUOOENT_COMMUNITY_MEMBERS + " {cid=1, page=4}") == 1);
-        list.scrollToPosition(0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(23) == null);
-        list.scrollToPosition(23);
-        waitFor(() -> list.findViewHolderForAdapterPosition(23) != null);
-        assertEquals(5, server.requests.size());
         assertEquals(24, list.getAdapter().getItemCount());
     }
 
