@@ -197,6 +197,7 @@ public class CommunityScreensTest {
     @Test
     public void opensWithCommunityAndPicturesAndBackFinishes() throws Exception {
         openSameBirthday();
+        assertEquals(View.GONE, list.getVisibility());
         waitFor(() -> text(R.id_2.tv_address).equals("幸福里小区"));
         for (int image : new int[]{R.id_2.iv_address_icon, R.id_2.iv_search_btn, R.id_2.iv_adv}) {
             waitFor(() -> ((ImageView) activity.findViewById(image)).getDrawable() != null);
