@@ -60,6 +60,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    // The next bind of the last row asks for the page again.
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     // Loading stays set, so no page is asked for until new data; no footer is drawn to hide.
     public void loadMoreEnd(boolean gone) {
     }

@@ -178,8 +178,8 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
 
     @Override
     public void onAccessComplete(boolean isSuccess, String result, VolleyError error, String flag) {
-        // Failed or rejected responses are filtered out by NetResult.isSuccess. No branch below
-        // runs for them.
+        // Failed or rejected responses are filtered out by NetResult.isSuccess. Only a failed
+        // load-more is undone below, so that the same page is asked for again.
         if (NetResult.isSuccess(getActivity(), isSuccess, result, error)){
             try {
                 if(flag.equals("msg")){
@@ -221,6 +221,9 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
 
             }
 
+        }else if(flag.equals("add")){
+            mPager--;
+            mNeighborAdapter.loadMoreFail();
         }
     }
 

@@ -268,6 +268,10 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                 Logger.wtf(TryCatchExceptionString.getException(e.getStackTrace()));
             }
 
+        } else if (flag.equals("add")) {
+            // 加载失败: 退回页数, 下次上拉再请求这一页
+            mPager--;
+            mNeighborAdapter.loadMoreFail();
         }
     }
 

@@ -94,10 +94,22 @@ public class CommunityScreensTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    // Page 2 fails while the server is down; it must be asked for again when the end is next shown.
+    private void failPageTwo() throws Exception {
+        server.stop();
+        list.scrollToPosition(9);
+        waitFor(() -> "网络错误,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        Urls.HOST = (server = new CommunityServer()).host;
+        list.setItemViewCacheSize(0);
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(9) == null);
+    }
+
     @Test
     public void browsesNeighboursPageByPageUntilAnEmptyPage() throws Exception {
         open();
         assertEquals("李邻居1", row(0, R.id_2.tv_name).getText());
+        failPageTwo();
         for (int rows : new int[]{20, 24, 24}) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             waitFor(() -> list.getAdapter().getItemCount() == rows);
@@ -228,6 +240,7 @@ public class CommunityScreensTest {
         assertEquals(1, sent(Urls.SAME_BIRTHDAY_QUERY + " {day=07, month=03, page=1, year=1990}"));
         assertEquals(View.GONE, activity.findViewById(R.id_2.ll_search).getVisibility());
         assertEquals("张邻居2", row(0, R.id_2.tv_name).getText());
+        failPageTwo();
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
     }
