@@ -33,10 +33,10 @@ public class NeighborAdapter extends BaseQuickAdapter<CommunityServiceBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, final CommunityServiceBean item) {
-        helper.setText(R.id_2.tv_name, item.name);
-        helper.setText(R.id_2.tv_follow, "1".equals(item.is_follow) ? "已关注" : "+ 关注");
-        ImageUtils.setImage(context, item.head_img, (ImageView) helper.getView(R.id_2.iv_head));
-        helper.getView(R.id_2.tv_follow).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_name, item.name);
+        helper.setText(R.id.tv_follow, "1".equals(item.is_follow) ? "已关注" : "+ 关注");
+        ImageUtils.setImage(context, item.head_img, (ImageView) helper.getView(R.id.iv_head));
+        helper.getView(R.id.tv_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 followListener.setMyFollow(item.uid);

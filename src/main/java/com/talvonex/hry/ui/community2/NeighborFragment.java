@@ -75,10 +75,10 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
     @Override
     public void initView() {
         // 设置静态点击事件
-        mQuery.id(R.id_2.tv_refresh).clicked(this);
-        mQuery.id(R.id_2.iv_left_service).clicked(this);
-        mQuery.id(R.id_2.iv_right_top_service).clicked(this);
-        mQuery.id(R.id_2.iv_right_tottom_service).clicked(this);
+        mQuery.id(R.id.tv_refresh).clicked(this);
+        mQuery.id(R.id.iv_left_service).clicked(this);
+        mQuery.id(R.id.iv_right_top_service).clicked(this);
+        mQuery.id(R.id.iv_right_tottom_service).clicked(this);
 
         try {
             // 获取上级传递的消息
@@ -87,7 +87,7 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
                 // mJumpList also stays empty, so the ad slots do nothing when tapped.
                 mJsonMessage = JSONObject.parseObject(getArguments().getString("data")).getJSONObject("data");
                 // 加载空布局
-                ImageUtils.setImage(getActivity(), mJsonMessage.getString("community_basice_nothing1_img"), (ImageView) mEmptyView.findViewById(R.id_2.iv_empty));
+                ImageUtils.setImage(getActivity(), mJsonMessage.getString("community_basice_nothing1_img"), (ImageView) mEmptyView.findViewById(R.id.iv_empty));
                 // 底部广告
                 jsonArrayAdv = mJsonMessage.getJSONArray("adver");
                 // 字符串转集合
@@ -103,11 +103,11 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
 
         }
 
-        mEmptyView.findViewById(R.id_2.tv_refresh).setVisibility(View.GONE);
+        mEmptyView.findViewById(R.id.tv_refresh).setVisibility(View.GONE);
         // 设置空布局提示文字
-        ((TextView)mEmptyView.findViewById(R.id_2.tv_tip)).setText("暂时找不到哦~");
+        ((TextView)mEmptyView.findViewById(R.id.tv_tip)).setText("暂时找不到哦~");
 
-        mRvNeighbor = mView.findViewById(R.id_2.rv_neighbor);
+        mRvNeighbor = mView.findViewById(R.id.rv_neighbor);
         mRvNeighbor.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mNeighborAdapter = new NeighborAdapter(R.layout.item_neighbor,mNeighborList,getActivity(),mJsonMessage);
         mNeighborAdapter.setOnFollowListener(new NeighborAdapter.setFollowListener() {
@@ -120,7 +120,7 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
         mNeighborAdapter.setOnLoadMoreListener(this,mRvNeighbor); // 上拉加载更多
         mRvNeighbor.setAdapter(mNeighborAdapter);
 
-        mEtSearch = mView.findViewById(R.id_2.et_search_neighbor);
+        mEtSearch = mView.findViewById(R.id.et_search_neighbor);
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -232,9 +232,9 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
         try {
             // Ads are read by fixed position 0, 1, 2. With fewer than three entries the missing
             // index throws. Slots before it keep their images and the later ones stay unset.
-            ImageUtils.setImage(getActivity(),jsonArrayAdv.getJSONObject(0).getString("img"),(ImageView) mQuery.id(R.id_2.iv_left_service).getView());
-            ImageUtils.setImage(getActivity(),jsonArrayAdv.getJSONObject(1).getString("img"),(ImageView) mQuery.id(R.id_2.iv_right_top_service).getView());
-            ImageUtils.setImage(getActivity(),jsonArrayAdv.getJSONObject(2).getString("img"),(ImageView) mQuery.id(R.id_2.iv_right_tottom_service).getView());
+            ImageUtils.setImage(getActivity(),jsonArrayAdv.getJSONObject(0).getString("img"),(ImageView) mQuery.id(R.id.iv_left_service).getView());
+            ImageUtils.setImage(getActivity(),jsonArrayAdv.getJSONObject(1).getString("img"),(ImageView) mQuery.id(R.id.iv_right_top_service).getView());
+            ImageUtils.setImage(getActivity(),jsonArrayAdv.getJSONObject(2).getString("img"),(ImageView) mQuery.id(R.id.iv_right_tottom_service).getView());
 
         }catch (Exception e){
             Logger.wtf(TryCatchExceptionString.getException(e.getStackTrace()));
@@ -246,13 +246,13 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
     @Override
     public void onClick(View view) {
      switch (view.getId()){
-         case R.id_2.iv_left_service: // 跳转左边
+         case R.id.iv_left_service: // 跳转左边
              jump(0);
              break;
-         case R.id_2.iv_right_top_service: // 跳转右边顶部
+         case R.id.iv_right_top_service: // 跳转右边顶部
              jump(1);
              break;
-         case R.id_2.iv_right_tottom_service: // 跳转右边底部
+         case R.id.iv_right_tottom_service: // 跳转右边底部
              jump(2);
              break;
 

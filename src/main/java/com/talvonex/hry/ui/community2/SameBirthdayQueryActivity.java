@@ -62,17 +62,17 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        mQuery.id(R.id_2.iv_back).clicked(this);
-        mQuery.id(R.id_2.ll_select_birthday).clicked(this);
-        mQuery.id(R.id_2.iv_search_btn).clicked(this);
+        mQuery.id(R.id.iv_back).clicked(this);
+        mQuery.id(R.id.ll_select_birthday).clicked(this);
+        mQuery.id(R.id.iv_search_btn).clicked(this);
         mEmptyView = getLayoutInflater().inflate(R.layout.empty_neighbor, null);
-        mEmptyView.findViewById(R.id_2.tv_refresh).setVisibility(View.GONE);
+        mEmptyView.findViewById(R.id.tv_refresh).setVisibility(View.GONE);
         // Tapping the empty tip goes back to the search form via setSearchView.
-        mEmptyView.findViewById(R.id_2.tv_tip).setOnClickListener(this);
+        mEmptyView.findViewById(R.id.tv_tip).setOnClickListener(this);
         // 设置空布局提示文字
-        ((TextView) mEmptyView.findViewById(R.id_2.tv_tip)).setText("暂时找不到哦,重新查找~");
+        ((TextView) mEmptyView.findViewById(R.id.tv_tip)).setText("暂时找不到哦,重新查找~");
 
-        mRvNeighbor = findViewById(R.id_2.rv_neighbor);
+        mRvNeighbor = findViewById(R.id.rv_neighbor);
         mRvNeighbor.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mNeighborAdapter = new NeighborAdapter(R.layout.item_neighbor, mNeighborList, this, mJsonMessage);
         mNeighborAdapter.setOnFollowListener(new NeighborAdapter.setFollowListener() {
@@ -148,10 +148,10 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_back://返回
+            case R.id.iv_back://返回
                 finish();
                 break;
-            case R.id_2.ll_select_birthday://选择生日
+            case R.id.ll_select_birthday://选择生日
                 // The picker is built once and then reused, so it reopens on the last chosen date.
                 if (pvTime == null) {
                     pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -165,10 +165,10 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                             year = split[0];
                             month = split[1];
                             day = split[2];
-                            mQuery.id(R.id_2.tv_birthday).text(year + "年" + month + "月" + day + "日");
-                            mQuery.text(R.id_2.tv_year, split[0] + "年");
-                            mQuery.text(R.id_2.tv_month, split[1] + "月");
-                            mQuery.text(R.id_2.tv_day, split[2] + "日");
+                            mQuery.id(R.id.tv_birthday).text(year + "年" + month + "月" + day + "日");
+                            mQuery.text(R.id.tv_year, split[0] + "年");
+                            mQuery.text(R.id.tv_month, split[1] + "月");
+                            mQuery.text(R.id.tv_day, split[2] + "日");
                         }
                     })
                             .setType(new boolean[]{true, true, true, false, false, false})
@@ -185,7 +185,7 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                 }
                 pvTime.show();
                 break;
-            case R.id_2.iv_search_btn://搜索
+            case R.id.iv_search_btn://搜索
                 // The check is on year alone. The picker always sets year, month and day together,
                 // so a set year means all three are set.
                 if (TextUtils.isEmpty(year)) {
@@ -195,7 +195,7 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                 getViewMessage(false);
                 break;
             // This only swaps the panels. The last chosen date is kept for the next search.
-            case R.id_2.tv_tip://重新查找
+            case R.id.tv_tip://重新查找
                 setSearchView();
                 break;
         }
@@ -213,15 +213,15 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                     payNum = Integer.parseInt(mJsonMessage.getString(""));
                     payBirthDayNum = Integer.parseInt(mJsonMessage.getString(""));
 
-                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_nothing1_img"), (ImageView) mEmptyView.findViewById(R.id_2.iv_empty));
+                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_nothing1_img"), (ImageView) mEmptyView.findViewById(R.id.iv_empty));
                     // 底部广告
                     JSONArray jsonArrayAdv = mJsonMessage.getJSONArray("adver");
                     // 给广告赋值
-                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_position1_img"), (ImageView) mQuery.id(R.id_2.iv_address_icon).getView());
-                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_btn5_img"), (ImageView) mQuery.id(R.id_2.iv_search_btn).getView());
+                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_position1_img"), (ImageView) mQuery.id(R.id.iv_address_icon).getView());
+                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_btn5_img"), (ImageView) mQuery.id(R.id.iv_search_btn).getView());
                     // The ad image comes from the second "adver" entry. With fewer than two
                     // entries this throws and is only logged, leaving the ad image unset.
-                    ImageUtils.setImage(this, jsonArrayAdv.getJSONObject(1).getString("img"), (ImageView) mQuery.id(R.id_2.iv_adv).getView());
+                    ImageUtils.setImage(this, jsonArrayAdv.getJSONObject(1).getString("img"), (ImageView) mQuery.id(R.id.iv_adv).getView());
                 } else if (flag.equals("msg")) {//用户信息列表
                     Logger.wtf(result);
                     // The result panel is switched in before parsing. The search form is therefore
@@ -261,7 +261,7 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                 if (flag.equals("user")) {
                     Logger.wtf(result);
                     JSONObject jsonObject = JSON.parseObject(result).getJSONObject("data");
-                    mQuery.id(R.id_2.tv_address).text(jsonObject.getString("communityName"));
+                    mQuery.id(R.id.tv_address).text(jsonObject.getString("communityName"));
                 }
 
             } catch (Exception e) {
@@ -282,8 +282,8 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
         // The results list and the search form are shown one at a time. setSearchView below
         // reverses these three visibility changes.
         mRvNeighbor.setVisibility(View.VISIBLE);
-        mQuery.id(R.id_2.rl_tip).visibility(View.VISIBLE);
-        mQuery.id(R.id_2.ll_search).visibility(View.GONE);
+        mQuery.id(R.id.rl_tip).visibility(View.VISIBLE);
+        mQuery.id(R.id.ll_search).visibility(View.GONE);
     }
 
     /**
@@ -291,8 +291,8 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
      */
     private void setSearchView() {
         mRvNeighbor.setVisibility(View.GONE);
-        mQuery.id(R.id_2.rl_tip).visibility(View.GONE);
-        mQuery.id(R.id_2.ll_search).visibility(View.VISIBLE);
+        mQuery.id(R.id.rl_tip).visibility(View.GONE);
+        mQuery.id(R.id.ll_search).visibility(View.VISIBLE);
     }
 
     @Override

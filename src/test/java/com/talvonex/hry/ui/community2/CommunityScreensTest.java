@@ -83,13 +83,13 @@ public class CommunityScreensTest {
     private void open() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitFor(() -> activity.findViewById(R.id_2.rv_neighbor) != null);
-        list = activity.findViewById(R.id_2.rv_neighbor);
+        waitFor(() -> activity.findViewById(R.id.rv_neighbor) != null);
+        list = activity.findViewById(R.id.rv_neighbor);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
     }
 
     private void search(String name) {
-        EditText search = activity.findViewById(R.id_2.et_search_neighbor);
+        EditText search = activity.findViewById(R.id.et_search_neighbor);
         search.setText(name);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -108,7 +108,7 @@ public class CommunityScreensTest {
     @Test
     public void browsesNeighboursPageByPageUntilAnEmptyPage() throws Exception {
         open();
-        assertEquals("李邻居1", row(0, R.id_2.tv_name).getText());
+        assertEquals("李邻居1", row(0, R.id.tv_name).getText());
         failPageTwo();
         for (int rows : new int[]{20, 24, 24}) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -122,11 +122,11 @@ public class CommunityScreensTest {
     public void searchesByNameAndEmptyTextDropsTheFilter() throws Exception {
         open();
         search("王");
-        waitFor(() -> list.getAdapter().getItemCount() == 8 && "王邻居3".equals(row(0, R.id_2.tv_name).getText()));
+        waitFor(() -> list.getAdapter().getItemCount() == 8 && "王邻居3".equals(row(0, R.id.tv_name).getText()));
         search("赵");
-        waitFor(() -> list.findViewById(R.id_2.tv_tip) != null);
-        assertEquals("暂时找不到哦~", row(0, R.id_2.tv_tip).getText());
-        waitFor(() -> ((ImageView) list.findViewById(R.id_2.iv_empty)).getDrawable() != null);
+        waitFor(() -> list.findViewById(R.id.tv_tip) != null);
+        assertEquals("暂时找不到哦~", row(0, R.id.tv_tip).getText());
+        waitFor(() -> ((ImageView) list.findViewById(R.id.iv_empty)).getDrawable() != null);
         search("");
         waitFor(() -> sent(FIRST_PAGE) == 2 && list.getAdapter().getItemCount() == 10);
     }
@@ -134,9 +134,9 @@ public class CommunityScreensTest {
     @Test
     public void followToastsTheMessageAndReloadsTheNewState() throws Exception {
         open();
-        assertEquals("+ 关注", row(0, R.id_2.tv_follow).getText());
-        row(0, R.id_2.tv_follow).performClick();
-        waitFor(() -> "已关注".equals(row(0, R.id_2.tv_follow).getText()));
+        assertEquals("+ 关注", row(0, R.id.tv_follow).getText());
+        row(0, R.id.tv_follow).performClick();
+        waitFor(() -> "已关注".equals(row(0, R.id.tv_follow).getText()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, sent(FIRST_PAGE));
     }
@@ -145,10 +145,10 @@ public class CommunityScreensTest {
     public void adsShowTheirImagesAndOpenTheirTargets() throws Exception {
         open();
         ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> ((ImageView) activity.findViewById(R.id_2.iv_right_tottom_service)).getDrawable() != null);
-        activity.findViewById(R.id_2.iv_left_service).performClick();
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_right_tottom_service)).getDrawable() != null);
+        activity.findViewById(R.id.iv_left_service).performClick();
         assertEquals(SameBirthdayQueryActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
-        activity.findViewById(R.id_2.iv_right_top_service).performClick();
+        activity.findViewById(R.id.iv_right_top_service).performClick();
         assertEquals(server.host + "/ad1", shadow.getNextStartedActivity().getDataString());
     }
 
@@ -156,14 +156,14 @@ public class CommunityScreensTest {
     public void tapOnASlotWithoutAnAdDoesNothing() throws Exception {
         server.adver.remove(2);
         open();
-        activity.findViewById(R.id_2.iv_right_tottom_service).performClick();
+        activity.findViewById(R.id.iv_right_tottom_service).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void sameBirthdayResultAndRefreshFlagReloadTheList() throws Exception {
         open();
-        activity.findViewById(R.id_2.iv_left_service).performClick();
+        activity.findViewById(R.id.iv_left_service).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, 1000812, new Intent());
         waitFor(() -> sent(FIRST_PAGE) == 2);
@@ -177,24 +177,24 @@ public class CommunityScreensTest {
     public void failedRequestsToastAndRunNoBranch() throws Exception {
         open();
         server.neighbors.clear();
-        row(0, R.id_2.tv_follow).performClick();
+        row(0, R.id.tv_follow).performClick();
         waitFor(() -> "没有这个邻居".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, sent(FIRST_PAGE));
         server.stop();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> "网络错误,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(activity.findViewById(R.id_2.rv_neighbor));
+        assertNull(activity.findViewById(R.id.rv_neighbor));
     }
 
     // The same-birthday screen.
     private void openSameBirthday() throws Exception {
         activity = Robolectric.buildActivity(SameBirthdayQueryActivity.class).setup().get();
-        list = activity.findViewById(R.id_2.rv_neighbor);
+        list = activity.findViewById(R.id.rv_neighbor);
         waitFor(() -> server.requests.size() == 2);
     }
 
     private void pick(int year, int month, int day) {
-        activity.findViewById(R.id_2.ll_select_birthday).performClick();
+        activity.findViewById(R.id.ll_select_birthday).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -202,7 +202,7 @@ public class CommunityScreensTest {
     }
 
     private void searchBirthday() throws Exception {
-        activity.findViewById(R.id_2.iv_search_btn).performClick();
+        activity.findViewById(R.id.iv_search_btn).performClick();
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);
     }
 
@@ -210,11 +210,11 @@ public class CommunityScreensTest {
     public void opensWithCommunityAndPicturesAndBackFinishes() throws Exception {
         openSameBirthday();
         assertEquals(View.GONE, list.getVisibility());
-        waitFor(() -> text(R.id_2.tv_address).equals("幸福里小区"));
-        for (int image : new int[]{R.id_2.iv_address_icon, R.id_2.iv_search_btn, R.id_2.iv_adv}) {
+        waitFor(() -> text(R.id.tv_address).equals("幸福里小区"));
+        for (int image : new int[]{R.id.iv_address_icon, R.id.iv_search_btn, R.id.iv_adv}) {
             waitFor(() -> ((ImageView) activity.findViewById(image)).getDrawable() != null);
         }
-        activity.findViewById(R.id_2.iv_back).performClick();
+        activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -222,9 +222,9 @@ public class CommunityScreensTest {
     public void pickedBirthdayShowsAndThePickerReopensOnIt() throws Exception {
         openSameBirthday();
         pick(1990, 3, 7);
-        assertEquals("1990年03月07日", text(R.id_2.tv_birthday));
-        assertEquals("1990年03月07日", text(R.id_2.tv_year) + text(R.id_2.tv_month) + text(R.id_2.tv_day));
-        activity.findViewById(R.id_2.ll_select_birthday).performClick();
+        assertEquals("1990年03月07日", text(R.id.tv_birthday));
+        assertEquals("1990年03月07日", text(R.id.tv_year) + text(R.id.tv_month) + text(R.id.tv_day));
+        activity.findViewById(R.id.ll_select_birthday).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(7, dialog.getDatePicker().getDayOfMonth());
@@ -233,13 +233,13 @@ public class CommunityScreensTest {
     @Test
     public void searchesNeighboursBornOnThatDayPageByPage() throws Exception {
         openSameBirthday();
-        activity.findViewById(R.id_2.iv_search_btn).performClick();
+        activity.findViewById(R.id.iv_search_btn).performClick();
         assertEquals("请先输入生日日期哦~", ShadowToast.getTextOfLatestToast());
         pick(1990, 3, 7);
         searchBirthday();
         assertEquals(1, sent(Urls.SAME_BIRTHDAY_QUERY + " {day=07, month=03, page=1, year=1990}"));
-        assertEquals(View.GONE, activity.findViewById(R.id_2.ll_search).getVisibility());
-        assertEquals("张邻居2", row(0, R.id_2.tv_name).getText());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_search).getVisibility());
+        assertEquals("张邻居2", row(0, R.id.tv_name).getText());
         failPageTwo();
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
@@ -250,9 +250,9 @@ public class CommunityScreensTest {
         openSameBirthday();
         pick(1990, 1, 1);
         searchBirthday();
-        assertEquals("暂时找不到哦,重新查找~", row(0, R.id_2.tv_tip).getText());
-        row(0, R.id_2.tv_tip).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id_2.ll_search).getVisibility());
+        assertEquals("暂时找不到哦,重新查找~", row(0, R.id.tv_tip).getText());
+        row(0, R.id.tv_tip).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
 
@@ -261,8 +261,8 @@ public class CommunityScreensTest {
         openSameBirthday();
         pick(1990, 3, 7);
         searchBirthday();
-        row(0, R.id_2.tv_follow).performClick();
-        waitFor(() -> "已关注".equals(row(0, R.id_2.tv_follow).getText()));
+        row(0, R.id.tv_follow).performClick();
+        waitFor(() -> "已关注".equals(row(0, R.id.tv_follow).getText()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1000812, shadowOf(activity).getResultCode());
     }
