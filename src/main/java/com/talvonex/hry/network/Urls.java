@@ -5,7 +5,7 @@ public class Urls {
     public static String HOST = "http://localhost:8080";
     public static final String COMMUNITY_SERVICE_MAIN = "/community/main";
     public static final String COMMUNITY_GET_USER_MESSAGE = "/community/user";
-    public static final String CUOOENT_COMMUNITY_MEMBERS = "/community/members";
+    public static final String CURRENT_COMMUNITY_MEMBERS = "/community/members";
     public static final String FOLLOW_COMMUNITY_MEMBERS = "/community/follow";
     public static final String SAME_BIRTHDAY_QUERY = "/community/same_birthday";
 }

@@ -160,10 +160,10 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
 
             // The "add" flag makes onAccessComplete append the page. "msg" below replaces the list
             // and shows a progress dialog.
-            mQuery.request().setFlag("add").setParams2(map).byPost(Urls.CUOOENT_COMMUNITY_MEMBERS,this);
+            mQuery.request().setFlag("add").setParams2(map).byPost(Urls.CURRENT_COMMUNITY_MEMBERS,this);
         }else {
 
-            mQuery.request().setFlag("msg").showDialog(true).setParams2(map).byPost(Urls.CUOOENT_COMMUNITY_MEMBERS,this);
+            mQuery.request().setFlag("msg").showDialog(true).setParams2(map).byPost(Urls.CURRENT_COMMUNITY_MEMBERS,this);
         }
 
 

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 // Both screens as the app opens them, against the server stand-in started for each test.
 @RunWith(RobolectricTestRunner.class)
 public class CommunityScreensTest {
-    private static final String FIRST_PAGE = Urls.CUOOENT_COMMUNITY_MEMBERS + " {cid=1, page=1}";
+    private static final String FIRST_PAGE = Urls.CURRENT_COMMUNITY_MEMBERS + " {cid=1, page=1}";
     private CommunityServer server;
     private ActivityController<MainActivity> controller;
     private Activity activity;
@@ -114,7 +114,7 @@ public class CommunityScreensTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             waitFor(() -> list.getAdapter().getItemCount() == rows);
         }
-        waitFor(() -> sent(Urls.CUOOENT_COMMUNITY_MEMBERS + " {cid=1, page=4}") == 1);
+        waitFor(() -> sent(Urls.CURRENT_COMMUNITY_MEMBERS + " {cid=1, page=4}") == 1);
         assertEquals(24, list.getAdapter().getItemCount());
     }
 
