@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements NetAccess.NetAccessListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (NeighborFragment.refersh && mNeighborFragment != null) mNeighborFragment.setChangeMessage();
+        if (NeighborFragment.refresh && mNeighborFragment != null) mNeighborFragment.setChangeMessage();
     }
 
     @Override

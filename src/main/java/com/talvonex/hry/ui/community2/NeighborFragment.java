@@ -48,15 +48,15 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
     private List<CommunityServiceBean> mNeighborList;
     private NeighborAdapter mNeighborAdapter;
     private int mPager = 1; // 加载页数
-    public static boolean refersh = false;
+    public static boolean refresh = false;
     private View mEmptyView;
     private String searchName;
     private EditText mEtSearch;
 
     public void setChangeMessage(){
-        // Reloads from page 1 and clears the static refersh flag.
+        // Reloads from page 1 and clears the static refresh flag.
         getNeighborMessage(false);
-        refersh=false;
+        refresh=false;
     }
 
     @Override

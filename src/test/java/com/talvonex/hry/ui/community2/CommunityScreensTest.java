@@ -167,10 +167,10 @@ public class CommunityScreensTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, 1000812, new Intent());
         waitFor(() -> sent(FIRST_PAGE) == 2);
-        NeighborFragment.refersh = true;
+        NeighborFragment.refresh = true;
         controller.pause().resume();
         waitFor(() -> sent(FIRST_PAGE) == 3);
-        assertFalse(NeighborFragment.refersh);
+        assertFalse(NeighborFragment.refresh);
     }
 
     @Test
