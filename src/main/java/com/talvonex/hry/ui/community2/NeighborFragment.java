@@ -87,7 +87,7 @@ public class NeighborFragment extends BaseFragment implements NetAccess.NetAcces
                 // mJumpList also stays empty, so the ad slots do nothing when tapped.
                 mJsonMessage = JSONObject.parseObject(getArguments().getString("data")).getJSONObject("data");
                 // 加载空布局
-                ImageUtils.setImage(getActivity(), mJsonMessage.getString("community_basice_nothing1_img"), (ImageView) mEmptyView.findViewById(R.id.iv_empty));
+                ImageUtils.setImage(getActivity(), mJsonMessage.getString("community_basice_nothing1_img"), mEmptyView.findViewById(R.id.iv_empty));
                 // 底部广告
                 jsonArrayAdv = mJsonMessage.getJSONArray("adver");
                 // 字符串转集合

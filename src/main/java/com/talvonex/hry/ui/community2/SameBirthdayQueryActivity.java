@@ -213,7 +213,7 @@ public class SameBirthdayQueryActivity extends BaseActivity implements View.OnCl
                     payNum = Integer.parseInt(mJsonMessage.getString(""));
                     payBirthDayNum = Integer.parseInt(mJsonMessage.getString(""));
 
-                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_nothing1_img"), (ImageView) mEmptyView.findViewById(R.id.iv_empty));
+                    ImageUtils.setImage(this, mJsonMessage.getString("community_basice_nothing1_img"), mEmptyView.findViewById(R.id.iv_empty));
                     // 底部广告
                     JSONArray jsonArrayAdv = mJsonMessage.getJSONArray("adver");
                     // 给广告赋值
